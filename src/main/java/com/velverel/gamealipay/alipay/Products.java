@@ -1,4 +1,4 @@
-package com.velverel.gamealipay;
+package com.velverel.gamealipay.alipay;
 
 import com.velverel.gamealipay.util.PayUitl;
 

@@ -1,0 +1,40 @@
+package com.velverel.gamealipay.unionpay;
+
+import com.velverel.gamealipay.HTTP;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+/** 把报文发给服务器并保存其应答 */
+public class XmlHttpConnection {
+	private String url;
+	private int timeout;
+	private byte[] recv;
+
+	public XmlHttpConnection(String url, int timeout) {
+		this.url = url;
+		this.timeout = timeout;
+	}
+
+	public void sendMsg(String msg) {
+		try {
+			recv = HTTP.send(url, msg.getBytes("UTF-8"), "text/plain; charset=UTF-8", timeout);
+		} catch (UnsupportedEncodingException e) {
+			recv = null;
+		}
+	}
+
+	/** 应答的文字，发送失败时为 null */
+	public String getReMeg() {
+		try {
+			return recv == null ? null : new String(recv, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return null;
+		}
+	}
+
+	public InputStream getRecvMsg() {
+		return recv == null ? null : new ByteArrayInputStream(recv);
+	}
+}
