@@ -161,7 +161,7 @@ public class IAPListener implements OnPurchaseListener
 	
 	}}
 
-  String conStr=null;
+  volatile String conStr=null;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			context.finish();
