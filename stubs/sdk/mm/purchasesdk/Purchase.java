@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import mm.purchasesdk.c.a;
 
 public class Purchase {
@@ -17,7 +19,7 @@ public class Purchase {
 	public static final int BILL_UNPAID = 401;
 
 	private static Purchase instance;
-	private static boolean paidNext;
+	private static final AtomicBoolean paidNext = new AtomicBoolean();
 	private String appId;
 
 	public static synchronized Purchase getInstance() {
@@ -63,14 +65,12 @@ public class Purchase {
 	}
 
 	/** For tests only: the next order that is confirmed ends paid. */
-	public static synchronized void payNextOrder() {
-		paidNext = true;
+	public static void payNextOrder() {
+		paidNext.set(true);
 	}
 
 	/** Whether the order being signed now is paid; clears the mark. */
-	public static synchronized boolean takePaidOrder() {
-		boolean paid = paidNext;
-		paidNext = false;
-		return paid;
+	public static boolean takePaidOrder() {
+		return paidNext.getAndSet(false);
 	}
 }

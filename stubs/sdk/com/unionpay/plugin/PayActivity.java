@@ -8,21 +8,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PayActivity extends Activity {
-	private static boolean paidNext;
+	private static final AtomicBoolean paidNext = new AtomicBoolean();
 
 	/** For tests only: the next answer is paid. */
-	public static synchronized void payNext() {
-		paidNext = true;
-	}
-
-	private static synchronized boolean takePaid() {
-		boolean paid = paidNext;
-		paidNext = false;
-		return paid;
+	public static void payNext() {
+		paidNext.set(true);
 	}
 
 	@Override
@@ -33,7 +28,7 @@ public class PayActivity extends Activity {
 				.matcher(request == null ? "" : new String(request, StandardCharsets.UTF_8));
 		String answer = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp><merchantOrderId>"
 				+ (order.find() ? order.group(1) : "") + "</merchantOrderId><respCode>"
-				+ (takePaid() ? "0000" : "9999") + "</respCode></upomp>";
+				+ (paidNext.getAndSet(false) ? "0000" : "9999") + "</respCode></upomp>";
 		setResult(RESULT_OK, new Intent().putExtra("xml", answer.getBytes(StandardCharsets.UTF_8)));
 		finish();
 	}

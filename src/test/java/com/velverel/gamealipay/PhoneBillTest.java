@@ -60,13 +60,17 @@ public class PhoneBillTest {
 		return null;
 	}
 
+	private static void assertBillingFinished(int code) {
+		assertTrue(ShadowLog.getLogsForTag("IAPListener").stream().anyMatch(
+				log -> log.msg.equals("billing finish, status code = " + code)));
+	}
+
 	@Test
 	public void unpaidOrderClosesThePaymentChoice() throws Exception {
 		DioalogActivity choice = payByPhoneBill("12345");
 		clickOrderButton(choice, 3);
 		Host.waitFor(choice::isFinishing);
-		assertTrue(ShadowLog.getLogsForTag("IAPListener").stream().anyMatch(
-				log -> log.msg.equals("billing finish, status code = " + Purchase.BILL_UNPAID)));
+		assertBillingFinished(Purchase.BILL_UNPAID);
 		assertTrue(server.received("/paycb/mmplatform/MMPaySignServlet").isEmpty());
 	}
 
@@ -75,8 +79,7 @@ public class PhoneBillTest {
 		DioalogActivity choice = payByPhoneBill("12345");
 		clickOrderButton(choice, 5);
 		Host.waitFor(choice::isFinishing);
-		assertTrue(ShadowLog.getLogsForTag("IAPListener").stream().anyMatch(
-				log -> log.msg.equals("billing finish, status code = 222")));
+		assertBillingFinished(222);
 	}
 
 	@Test

@@ -9,26 +9,21 @@ import android.os.IBinder;
 import android.util.Base64;
 
 import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SecurePayService extends Service {
-	private static boolean paidNext;
+	private static final AtomicBoolean paidNext = new AtomicBoolean();
 
 	/** For tests only: the next payment ends paid. */
-	public static synchronized void payNext() {
-		paidNext = true;
-	}
-
-	private static synchronized boolean takePaid() {
-		boolean paid = paidNext;
-		paidNext = false;
-		return paid;
+	public static void payNext() {
+		paidNext.set(true);
 	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return new ISecurePay.Stub() {
 			public String pay(String orderInfo) {
-				if (!takePaid()) {
+				if (!paidNext.getAndSet(false)) {
 					return "resultStatus={6001};memo={用户中途取消};result={}";
 				}
 				int end = orderInfo.indexOf("&sign=");
