@@ -1,15 +1,12 @@
 package com.velverel.gamealipay.unionpay;
 
-import com.velverel.gamealipay.util.Upomp_Pay_Info;
-
 /** 组织发给银联插件的支付报文 */
 public class XmlDefinition {
 
 	/** 报文含前 count 个订单要素与签名 */
 	public static String ReturnXml(String sign, int count) {
 		String[] names = { "merchantId", "merchantOrderId", "merchantOrderTime" };
-		String[] values = { Upomp_Pay_Info.merchantId,
-				Upomp_Pay_Info.merchantOrderId, Upomp_Pay_Info.merchantOrderTime };
+		String[] values = CreateOriginal.elements();
 		StringBuilder xml = new StringBuilder(
 				"<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp>");
 		for (int i = 0; i < count; i++) {
