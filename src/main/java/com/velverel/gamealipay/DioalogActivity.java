@@ -113,8 +113,8 @@ public class DioalogActivity extends Activity {
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			}
 		});
 	}
@@ -274,26 +274,26 @@ public class DioalogActivity extends Activity {
 			httpConnection = new XmlHttpConnection(Upomp_Pay_Info.signEndUrl,
 					5000);
 
-			String pricece = PayUitl
+			String paddedPrice = PayUitl
 					.buildCCParam(
 							String.valueOf((int) (PayUitl.price[buyposition] * 100)),
 							6);
 
 			String submit = (int) (PayUitl.price[buyposition] * 100) + ":"
-					+ PayUitl.contentString + pricece;
+					+ PayUitl.contentString + paddedPrice;
 
 			httpConnection.sendMsg(submit);
 			Log.e("fang", submit);
 			Log.d(Upomp_Pay_Info.tag, "这是前置返回的报文===\n"
 					+ httpConnection.getReMeg());
 			String result = httpConnection.getReMeg();
-			Message msg = myulianHandler.obtainMessage();
+			Message msg = unionPayHandler.obtainMessage();
 			msg.obj = result;
-			myulianHandler.sendMessage(msg);
+			unionPayHandler.sendMessage(msg);
 		}
 	}
 
-	private Handler myulianHandler = new Handler() {
+	private Handler unionPayHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Log.e("fang", " " + msg.obj);
@@ -524,11 +524,11 @@ public class DioalogActivity extends Activity {
 			return mData.size();
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -675,17 +675,17 @@ public class DioalogActivity extends Activity {
 	private void savePaycode(String paycode) {
 		SharedPreferences sharedata = getSharedPreferences("data",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor SharedPreferencesEditor = sharedata.edit();
-		SharedPreferencesEditor.putString(PAYCODE, paycode);
-		SharedPreferencesEditor.commit();
+		SharedPreferences.Editor editor = sharedata.edit();
+		editor.putString(PAYCODE, paycode);
+		editor.commit();
 	}
 
 	private void saveProductNUM(int num) {
 		SharedPreferences sharedata = getSharedPreferences("data",
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor SharedPreferencesEditor = sharedata.edit();
-		SharedPreferencesEditor.putInt(PRODUCTNUM, num);
-		SharedPreferencesEditor.commit();
+		SharedPreferences.Editor editor = sharedata.edit();
+		editor.putInt(PRODUCTNUM, num);
+		editor.commit();
 	}
 
 	private int readProductNUM() {
@@ -695,9 +695,9 @@ public class DioalogActivity extends Activity {
 		return num;
 	}
 
-	private void ordermmpay(int posion) {
+	private void ordermmpay(int position) {
 		try {
-			mPaycode = PayUitl.paycodes[posion];
+			mPaycode = PayUitl.paycodes[position];
 			mProductNum = PRODUCT_NUM;
 			// 把后台传过来的玩家id + 玩家自己的id
 			Log.e("serid+userid", PayUitl.contentString);

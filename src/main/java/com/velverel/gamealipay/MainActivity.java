@@ -66,7 +66,7 @@ public class  MainActivity extends Activity
 		private Context context;
 		
 		private class buttonViewHolder {
-			Button buttonClose;
+			Button priceButton;
 
 			ImageView appIcon;
 
@@ -113,7 +113,7 @@ public class  MainActivity extends Activity
 			holder = new buttonViewHolder();
 			
 			
-			holder.buttonClose = (Button) view.findViewById(R.id.ItemCloseWin);
+			holder.priceButton = (Button) view.findViewById(R.id.ItemCloseWin);
 			
 			holder.appIcon = (ImageView) view.findViewById(R.id.ItemImage);
 			
@@ -132,7 +132,7 @@ public class  MainActivity extends Activity
 					(float)(PayUitl.beforeprice[position]-PayUitl.price[position])*100/(float)PayUitl.price[position],
 					PayUitl.beforeprice[position],
 					PayUitl.price[position]);
-			holder.buttonClose.setOnClickListener(new View.OnClickListener() 
+			holder.priceButton.setOnClickListener(new View.OnClickListener() 
 			{
 		        @Override
 		        public void onClick(View v) 
@@ -168,7 +168,7 @@ public class  MainActivity extends Activity
 			holder.text1.setText(diamond+"钻石 ");
 			holder.text3.setText("优惠"+(int)(discount)+"%");
 			holder.text2.setText("原价￥"+(int)beforePrice);
-			holder.buttonClose.setText("￥"+price);
+			holder.priceButton.setText("￥"+price);
 		}
 	}
 	String userId="12345";

@@ -56,7 +56,7 @@ public  class ProductListAdapter extends BaseAdapter
 		
 		convertView= mInflater.inflate(R.layout.lhz_item_layout, null);
 		holder = new buttonViewHolder();
-		holder.buttonClose = (Button) convertView.findViewById(R.id.ItemCloseWin);
+		holder.priceButton = (Button) convertView.findViewById(R.id.ItemCloseWin);
 		holder.appIcon = (ImageView) convertView.findViewById(R.id.ItemImage);
 		holder.text1 = (TextView) convertView.findViewById(R.id.text1);
 		holder.text2 = (TextView) convertView.findViewById(R.id.text2);
@@ -64,7 +64,7 @@ public  class ProductListAdapter extends BaseAdapter
 			
 		convertView.setTag(holder);
     	textviewshow(PayUitl.diamond[position], (PayUitl.beforeprice[position]-PayUitl.price[position])*100/PayUitl.price[position], PayUitl.beforeprice[position],PayUitl.price[position]);
-		holder.buttonClose.setOnClickListener(new View.OnClickListener() {
+		holder.priceButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -80,7 +80,7 @@ public  class ProductListAdapter extends BaseAdapter
 	 */
 	 private class buttonViewHolder
 	{
-		Button buttonClose ;  
+		Button priceButton ;  
 		ImageView appIcon;
 		TextView text1;
 		TextView text2;
@@ -89,17 +89,17 @@ public  class ProductListAdapter extends BaseAdapter
 		
 	}
 	
-	void textviewshow(int data1,float data2,float data3,float price){
+	void textviewshow(int diamond,float discount,float beforePrice,float price){
 		
-		if(data2==0f){
+		if(discount==0f){
 			holder.text2.setVisibility(View.GONE);
 			holder.text3.setVisibility(View.GONE);
 		}
 		holder.text2.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG );
-		holder.text1.setText(data1+"钻石 ");
-		holder.text3.setText("优惠"+(int)data2+"%");
-		holder.text2.setText("原价￥"+(int)data3);
-		holder.buttonClose.setText("￥"+(float)price);
+		holder.text1.setText(diamond+"钻石 ");
+		holder.text3.setText("优惠"+(int)discount+"%");
+		holder.text2.setText("原价￥"+(int)beforePrice);
+		holder.priceButton.setText("￥"+(float)price);
 	}
 
     
