@@ -129,7 +129,7 @@ public class  MainActivity extends Activity
 			// beforeprice 12 and price 10 give (12-10)*100/10 = 20. A price of 0 makes this float
 			// division yield Infinity or NaN instead of throwing.
 			textviewshow(PayUitl.diamond[position],
-					(float)(PayUitl.beforeprice[position]-PayUitl.price[position])*100/(float)PayUitl.price[position],
+					(PayUitl.beforeprice[position]-PayUitl.price[position])*100/PayUitl.price[position],
 					PayUitl.beforeprice[position],
 					PayUitl.price[position]);
 			holder.priceButton.setOnClickListener(new View.OnClickListener() 

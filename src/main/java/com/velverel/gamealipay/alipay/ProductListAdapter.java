@@ -99,7 +99,7 @@ public  class ProductListAdapter extends BaseAdapter
 		holder.text1.setText(diamond+"钻石 ");
 		holder.text3.setText("优惠"+(int)discount+"%");
 		holder.text2.setText("原价￥"+(int)beforePrice);
-		holder.priceButton.setText("￥"+(float)price);
+		holder.priceButton.setText("￥"+price);
 	}
 
     
