@@ -4,7 +4,7 @@ import com.velverel.gamealipay.HTTP;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 /** 把报文发给服务器并保存其应答 */
 public class XmlHttpConnection {
@@ -18,20 +18,12 @@ public class XmlHttpConnection {
 	}
 
 	public void sendMsg(String msg) {
-		try {
-			recv = HTTP.send(url, msg.getBytes("UTF-8"), "text/plain; charset=UTF-8", timeout);
-		} catch (UnsupportedEncodingException e) {
-			recv = null;
-		}
+		recv = HTTP.send(url, msg.getBytes(StandardCharsets.UTF_8), "text/plain; charset=UTF-8", timeout);
 	}
 
 	/** 应答的文字，发送失败时为 null */
 	public String getReMeg() {
-		try {
-			return recv == null ? null : new String(recv, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return null;
-		}
+		return recv == null ? null : new String(recv, StandardCharsets.UTF_8);
 	}
 
 	public InputStream getRecvMsg() {
